@@ -23,6 +23,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 
 import math.IpRec;
 import math.IpVector;
@@ -204,6 +205,14 @@ public class MainFrame extends JFrame implements ActionListener {
         	text.append(ipVector.getIPs().get(i).getIP() + " - " + ipVector.getIPs().get(i).getCount() + " - " + ipVector.getIPs().get(i).getDescr() + "\n");
         totalIPcount.setText("Total IP count: " + ipVector.getIPs().size());
         found.setText("found " + foundCount + " times");
+    }
+
+    public static void main(String[] args) {
+    	SwingUtilities.invokeLater(new Runnable() {
+    		public void run() {
+    			new MainFrame().setVisible(true);
+    		}
+    	});
     }
 
     public void actionPerformed(ActionEvent e) {
