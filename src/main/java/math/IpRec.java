@@ -5,7 +5,7 @@ package math;
  */
 public class IpRec {
 	private String ip;
-	int count = 0; 
+	int count = 1; 
 	private String descr;
 	
 	public IpRec(String str) throws Exception {
@@ -14,10 +14,10 @@ public class IpRec {
 		// The IP is the text before the first space; a line with no space throws here and is
 		// skipped by the caller.
 		ip = str.substring(0, str.indexOf(" "));
-		// description is the last quoted field of the line, starting at its opening quote
+		// description is the last quoted field of the line, the text between its quotes
 		int tmp = str.lastIndexOf('"');
-		// The description keeps its opening quote and drops the closing one.
-		descr = str.substring(str.substring(0, tmp).lastIndexOf('"'), tmp);
+		// A line with fewer than two quotes throws here and is skipped by the caller.
+		descr = str.substring(str.substring(0, tmp).lastIndexOf('"'), tmp).substring(1);
 	}
 	
 	public void incCount() {
