@@ -146,10 +146,12 @@ public class MainFrameTest {
 	}
 
 	private JDialog dialog() throws Exception {
-		for(int i = 0; i < 100; i++, Thread.sleep(50))
+		for(int i = 0; i < 100; i++) {
 			for(Window w : Window.getWindows())
 				if(w instanceof JDialog && w.isShowing())
 					return (JDialog)w;
+			Thread.sleep(50);
+		}
 		throw new AssertionError("no dialog");
 	}
 
