@@ -165,6 +165,7 @@ public class MainFrame extends JFrame implements ActionListener {
 			reader = new BufferedReader(new InputStreamReader(new FileInputStream(fl)));
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(this, "File:" + fldFile.getText() + " can't be read", "Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		String tmpStr;
